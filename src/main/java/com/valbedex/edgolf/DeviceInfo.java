@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class DeviceInfo {		
 	public static Activity mMainActivity = null;
 	
-	public static String eMail = "";
+	public static String eMail = null;
 	public static String hardware = null;
 	public static String model  = null;
 	public static String os = "android";
@@ -74,8 +74,8 @@ public class DeviceInfo {
 	}
 	
 	public static String getEMail(){
-		// Accounts are scanned only while eMail is null; any non-null value, including "", is
-		// returned as cached.
+		// eMail starts null, so the first call scans the accounts; after that the address found,
+		// or "" when none matched, is returned as cached.
 		if(eMail == null) {
 			final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 			final Account[] accounts = AccountManager.get(mMainActivity).getAccounts();

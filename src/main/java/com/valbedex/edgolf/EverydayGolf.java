@@ -51,6 +51,12 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 	
 	Cocos2dxGLSurfaceView_Ext mGlSurfaceView = null;
 	
+	@Override
+	public Cocos2dxGLSurfaceView onCreateView() {
+		mGlSurfaceView = new Cocos2dxGLSurfaceView_Ext(this);
+		return mGlSurfaceView;
+	}
+	
 	private PowerManager.WakeLock mWakeLock;
 	
 	private PayManager mPayManager = null;
@@ -394,7 +400,7 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 
 	@Override
 	public void gameSave() {
-		JniObject.mGFManager.saveSnapshot(null, true);
+		JniObject.mGFManager.saveSnapshot(null, false);
 	}	
 	
 	@Override

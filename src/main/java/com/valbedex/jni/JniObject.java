@@ -106,6 +106,10 @@ public class JniObject
 
 	// Login
 	public static native void ssoAuthLogin(long userNo, long timeStamp, String ukey, int code, boolean isAgree);
+	public static void loginSocial()
+	{
+		mJniListener.loginSocial();
+	}
 
 	// SSO logout
 	public static void golfFriend_do_logout()

@@ -1,0 +1,11 @@
+package com.google.android.gms.games;
+
+/** Stand-in for Play games' status codes, the ones GFManager reads. */
+public final class GamesStatusCodes
+{
+	public static final int STATUS_OK = 0;
+	public static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
+	public static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;
+	public static final int STATUS_SNAPSHOT_CONFLICT = 4004;
+	public static final int STATUS_SNAPSHOT_FOLDER_UNAVAILABLE = 4005;
+}
