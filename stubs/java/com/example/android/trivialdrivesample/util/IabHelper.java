@@ -37,7 +37,6 @@ public class IabHelper
 	}
 
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 	public static final int IABHELPER_BAD_RESPONSE = -1002;
 	public static final int IABHELPER_USER_CANCELLED = -1005;
 	public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
@@ -66,11 +65,6 @@ public class IabHelper
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
 	{
-		if(!sOwned.hasPurchase(purchase.getSku()))
-		{
-			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku()));
-			return;
-		}
 		sOwned.erasePurchase(purchase.getSku());
 		listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
 	}
