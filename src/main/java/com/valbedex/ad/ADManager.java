@@ -72,6 +72,11 @@ public class ADManager
 		mInterstitialAd = new InterstitialAd(mActivity);
 		mInterstitialAd.setAdUnitId(ADMOB_FULL_AD_UNIT_ID);
 		mInterstitialAd.setAdListener(mFullAdListener);
+		loadFullAd();
+	}
+
+	private void loadFullAd()
+	{
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
@@ -103,7 +108,7 @@ public class ADManager
 		{
 			mListener.closeGameProcess(false);
 			mListener.setFocusMainActivity();
-			mInterstitialAd.loadAd(new AdRequest.Builder().build());
+			loadFullAd();
 		}
 	};
 
