@@ -247,9 +247,8 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 	}
 	
 	/**
-	 * Returns true only when every permission is already granted. If a denied permission shows no
-	 * rationale, it returns false without asking. If all denied ones show a rationale, it requests
-	 * the whole array and returns false.
+	 * Returns true only when every permission is already granted. Otherwise it requests the whole
+	 * array, whether or not a denied one shows a rationale, and returns false.
 	 */
 	public boolean chkPermission(String[] permissions, int reqPermision) {
 		boolean result = false;
@@ -259,12 +258,12 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 			if(ActivityCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {  // 이전에 거절한적 있음
 					isReq = true;
-				} else
-					return result;
+				} else // 처음 요청함
+					isReq = true;
 			}
 		}
 
-		if(isReq) { // 사용자가 거부 버튼을 누름
+		if(isReq) { // 허용되지 않은 권한이 있음
 			ActivityCompat.requestPermissions(this, permissions, reqPermision);
 		}
 		

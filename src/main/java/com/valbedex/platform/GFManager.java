@@ -35,6 +35,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONObject;
+
 public class GFManager implements GameHelper.GameHelperListener
 {	
 	
@@ -499,12 +501,13 @@ public class GFManager implements GameHelper.GameHelperListener
 	public static void saveDataFile( Activity act , String saveFileName )
 	{
 		FileOutputStream fs = null;
+		int saveSize = mIoSize;
 		try
 		{
 			isExistFile(act, saveFileName, true);
 			
 			fs = act.openFileOutput(saveFileName, Context.MODE_PRIVATE);
-			fs.write(mIoBuffer, 0, mIoSize);
+			fs.write(mIoBuffer, 0, saveSize);
 		}
 		catch( Exception e )
 		{
@@ -555,22 +558,22 @@ public class GFManager implements GameHelper.GameHelperListener
 		
 		GameUtil.logD("GameHelper", "saveSnapshot : " + sSnapshotName);
 		
-		class GoogleSave extends AsyncTask<Void, Void, Snapshots.OpenSnapshotResult> {
+		class GoogleSave extends AsyncTask<Void, Void, Snapshot> {
 			@Override
-			protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
+			protected Snapshot doInBackground(Void... params) {
 				GameUtil.logD("GameHelper","saveSnapshot doInBackground !!!");
 				// Open the saved game using its name.
 				Snapshots.OpenSnapshotResult result = Games.Snapshots.open(
 						mGameHelper.getApiClient(), sSnapshotName, true).await();
-				return result;
+				// Conflicts are resolved here, off the UI thread, as resolving waits for an answer.
+				return processSnapshotOpenResult(result, 0);
 			}
 	
 			@Override
-			protected void onPostExecute( Snapshots.OpenSnapshotResult result) {
+			protected void onPostExecute( Snapshot toWrite) {
 				 
-				GameUtil.logD("GameHelper", "saveSnapshot onPostExecute!!!! : " + result);
+				GameUtil.logD("GameHelper", "saveSnapshot onPostExecute!!!! : " + toWrite);
 				
-				Snapshot toWrite = processSnapshotOpenResult(result, 0);
 				writeSnapshot(toWrite);
 				mIsOnSave = false;
 				
@@ -617,10 +620,10 @@ public class GFManager implements GameHelper.GameHelperListener
 					{
 						mIoBuffer = snapshot.getSnapshotContents().readFully();
 						mIoSize = mIoBuffer.length;
+						saveDataFile(mActivity, FILE_SAVE);
 					}
 					catch(Exception e){}
-
-					saveDataFile(mActivity, FILE_SAVE);
+					Games.Snapshots.discardAndClose(mGameHelper.getApiClient(), snapshot);
 				} else {
 					GameUtil.logD("GameHelper","Error while loading: " + status);
 				}
@@ -836,7 +839,7 @@ public class GFManager implements GameHelper.GameHelperListener
 			}
 		}
 		
-		String rslt = "{\"nickName\":\"" + mUserName + "\"," +
+		String rslt = "{\"nickName\":" + JSONObject.quote(mUserName) + "," +
 				"\"usrId\":\"" + DeviceInfo.eMail + "\"," +
 				"\"usrNo\":\"" + mUserID + "\"," +
 				"\"nickImageUrl\":\"" + mUserPhoto + "\"}";

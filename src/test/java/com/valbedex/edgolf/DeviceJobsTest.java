@@ -70,13 +70,13 @@ public class DeviceJobsTest extends GameTest
 	}
 
 	@Test
-	public void permissionsAreAskedOnlyWhenEveryDeniedOneShowsARationale()
+	public void permissionsNotYetGrantedAreAsked()
 	{
 		String[] both = {Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS};
 		PackageManager packages = mActivity.getPackageManager();
 
-		assertFalse(mActivity.chkPermission(both, 11111));
-		assertNull(shadowOf(mActivity).getLastRequestedPermission());
+		assertFalse(mActivity.chkPermission(both, 11110));
+		assertEquals(11110, shadowOf(mActivity).getLastRequestedPermission().requestCode);
 
 		shadowOf(packages).setShouldShowRequestPermissionRationale(both[0], true);
 		shadowOf(packages).setShouldShowRequestPermissionRationale(both[1], true);

@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.plus.model.people.Person;
 import com.valbedex.jni.JniObject;
 import com.valbedex.util.GameUtil;
@@ -89,6 +91,20 @@ public class GoogleTest extends GameTest
 		mActivity = Robolectric.buildActivity(EverydayGolf.class).setup().get();
 		signIn();
 		assertArrayEquals("hole 7: par".getBytes(), Files.readAllBytes(saveFile().toPath()));
+	}
+
+	@Test
+	public void saveChosenOnTheSavesScreenReplacesTheLocalFileWhole() throws IOException
+	{
+		signIn();
+		writeSaveFile("hole 2");
+		JniObject.gameSave();
+		idle();
+		writeSaveFile("hole 9: eagle");
+		SnapshotMetadata chosen = Games.Snapshots.open(null, "golf-mania", false).await().getSnapshot().getMetadata();
+		mActivity.onActivityResult(GameUtil.ACTIVITY_REQ_KEY_SAVE, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, chosen));
+		idle();
+		assertArrayEquals("hole 2".getBytes(), Files.readAllBytes(saveFile().toPath()));
 	}
 
 	@Test

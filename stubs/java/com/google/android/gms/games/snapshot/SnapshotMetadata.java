@@ -1,7 +1,10 @@
 package com.google.android.gms.games.snapshot;
 
-/** Stand-in for a saved game's metadata: its name and when it was opened. */
-public class SnapshotMetadata
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Stand-in for a saved game's metadata: its name and when it was opened; the saves screen hands it back in an intent. */
+public class SnapshotMetadata implements Parcelable
 {
 	private final String mUniqueName;
 	private final long mLastModifiedTimestamp = System.currentTimeMillis();
@@ -19,5 +22,18 @@ public class SnapshotMetadata
 	public long getLastModifiedTimestamp()
 	{
 		return mLastModifiedTimestamp;
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags)
+	{
+		out.writeString(mUniqueName);
+		out.writeLong(mLastModifiedTimestamp);
 	}
 }

@@ -67,6 +67,11 @@ public class Snapshots
 		mSaved.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().readFully());
 	}
 
+	// Nothing stays open here: the opened copy is dropped unsaved.
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot)
+	{
+	}
+
 	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot)
 	{
 		return open(client, snapshot.getMetadata().getUniqueName(), true);
