@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 and 14: video ads and the full-screen ad through the ad network stand-ins. */
+/** Video ads and the full-screen ad through the ad network stand-ins. */
 public class AdTest extends GameTest
 {
 	private View glView()

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Jobs 5 to 9: Google sign-in, the cloud save, game close, leaderboards and trophies. */
+/** Google sign-in, the cloud save, game close, leaderboards and trophies. */
 public class GoogleTest extends GameTest
 {
 	static final String ACCOUNT = "player@example.com";

@@ -14,7 +14,7 @@ import com.valbedex.jni.JniObject;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: the loading and message overlays. */
+/** The loading and message overlays. */
 public class OverlayTest extends GameTest
 {
 	private String message()

@@ -16,7 +16,7 @@ import com.valbedex.util.GameUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 4: a purchase through the billing stand-in, which answers unpaid unless a test hands it one. */
+/** A purchase through the billing stand-in, which answers unpaid unless a test hands it one. */
 public class PurchaseTest extends GameTest
 {
 	// Purchasing is set up when the loading overlay closes; then the game buys item 1.

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job 1: the start. Run alone, it prints what the native game heard (README's start command). */
+/** The start. Run alone, it prints what the native game heard (README's start command). */
 public class StartTest extends GameTest
 {
 	@Test

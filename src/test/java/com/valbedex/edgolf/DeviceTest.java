@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.Arrays;
 
-/** Jobs 10, 11, 12 and 15, and the GL view's keyguard rule. */
-public class DeviceJobsTest extends GameTest
+/** Analytics, web pages and the inquiry mail, vibration, permissions, and the GL view's keyguard rule. */
+public class DeviceTest extends GameTest
 {
 	@Test
 	public void mailComposerCarriesTheDeviceInfoAndOtherTextOpensTheBrowser()
