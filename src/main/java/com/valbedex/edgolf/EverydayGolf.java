@@ -391,8 +391,8 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 	
 	@Override
 	public void callbackGF(int type, int state) {
-		// Only type 1 is acted on; state is ignored.
-		if(type == 1) {
+		// Only a save before closing the game is acted on; state is ignored.
+		if(type == GF_CALLBACK_TYPE_SAVE_CLOSE_GAME) {
 			HandlerManager.setHandlerMessage(7);		
 		}
 	}
@@ -483,9 +483,9 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 			// five consecutive loading frame drawables
 			BitmapDrawable[] drawLoadings = new BitmapDrawable[5];
 			for(int i=0;i<drawLoadings.length;i++) {
-				// Frames are read from five consecutive resource ids after a fixed base, so those
+				// Frames are read from the five consecutive resource ids from loading_01, so those
 				// drawables must keep consecutive ids.
-				drawLoadings[i] = (BitmapDrawable) getResources().getDrawable(2130837569+i);
+				drawLoadings[i] = (BitmapDrawable) getResources().getDrawable(R.drawable.loading_01+i);
 				mAniDraw.addFrame(drawLoadings[i], dur);	
 			}		
 			mAniDraw.setOneShot(false);

@@ -217,8 +217,7 @@ public class PayManager
 	{
 		int iResult = PAY_RESULT_CODE_FAIL;
 
-		// -1005: user cancelled the purchase
-		if(result.getResponse() == -1005)
+		if(result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED)
 		{
 			iResult = PAY_RESULT_CODE_CANCEL;
 		}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.valbedex.edgolf.DeviceInfo;
 import com.valbedex.edgolf.R;
 import com.valbedex.jni.JniObject;
+import com.valbedex.pay.PayManager;
 import com.valbedex.util.GameUtil;
 import com.valbedex.util.HandlerManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -438,7 +439,7 @@ public class GFManager implements GameHelper.GameHelperListener
 		{
 			
 		}    
-		else if(requestCode == 9001)
+		else if(requestCode == GameHelper.RC_SIGN_IN)
 		{
 			// Sign-in resolution result goes back to the GameHelper
 			mGameHelper.onActivityResult(requestCode, responseCode, intent);
@@ -1007,11 +1008,11 @@ public class GFManager implements GameHelper.GameHelperListener
 	{
 		String rslt = "fail";
 		
-		if(result == 0x0100)
+		if(result == PayManager.PAY_RESULT_CODE_SUCCESS)
 		{
 			rslt = "success";
 		}
-		else if(result == 0x0800)
+		else if(result == PayManager.PAY_RESULT_CODE_BLACK)
 		{
 			rslt = "black";
 		}
