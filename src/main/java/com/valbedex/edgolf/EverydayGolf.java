@@ -251,8 +251,6 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 	 * array, whether or not a denied one shows a rationale, and returns false.
 	 */
 	public boolean chkPermission(String[] permissions, int reqPermision) {
-		boolean result = false;
-		
 		boolean isReq = false;
 		for(int i=0;i<permissions.length;i++) {
 			if(ActivityCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -267,10 +265,7 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 			ActivityCompat.requestPermissions(this, permissions, reqPermision);
 		}
 		
-		if(!isReq)
-			result = true;
-		
-		return result;
+		return !isReq;
 	}	
 	
 	public static boolean verifyPermissions(int[] grantResults) {
@@ -471,8 +466,8 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 		View layoutView = getLayoutInflater().inflate(R.layout.layout_loading, null);
 		mFrameLayout.addView(layoutView);
 		
-		mProgressBarLoading = (ProgressBar)layoutView.findViewById(R.id.progressBarLoading);
-		mLoadingView = (ImageView)layoutView.findViewById(R.id.loadingView);
+		mProgressBarLoading = layoutView.findViewById(R.id.progressBarLoading);
+		mLoadingView = layoutView.findViewById(R.id.loadingView);
 		
 		if(mAniDraw == null) {
 			// Each of the five frames lasts 150 ms, so one looping cycle is 750 ms.
@@ -493,9 +488,9 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 			mLoadingView.setBackgroundDrawable(mAniDraw);
 		}
 		
-		mMssgBGView = (ImageView)layoutView.findViewById(R.id.prgsTxtBG);
-		mProgressBarMssg = (ProgressBar)layoutView.findViewById(R.id.prgrsBar);
-		mMssgTextView = (TextView)layoutView.findViewById(R.id.textMssg);	
+		mMssgBGView = layoutView.findViewById(R.id.prgsTxtBG);
+		mProgressBarMssg = layoutView.findViewById(R.id.prgrsBar);
+		mMssgTextView = layoutView.findViewById(R.id.textMssg);	
 				
 		mProgressBarLoading.setVisibility(View.GONE);
 		mLoadingView.setVisibility(View.GONE);
@@ -504,7 +499,7 @@ public class EverydayGolf extends Cocos2dxGoogleActivity implements JniListener,
 		mProgressBarMssg.setVisibility(View.GONE);
 		mMssgTextView.setVisibility(View.GONE);		
 		
-		mLoadingLayout = (RelativeLayout)layoutView.findViewById(R.id.loadingLayout);		
+		mLoadingLayout = layoutView.findViewById(R.id.loadingLayout);		
 		mLoadingLayout.setVisibility(View.GONE);
 	}	
 	

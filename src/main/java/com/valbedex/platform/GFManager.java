@@ -411,7 +411,7 @@ public class GFManager implements GameHelper.GameHelperListener
 			{
 				GameUtil.logD("GameHelper", "EXTRA_SNAPSHOT_METADATA : ");					
 				// Load a snapshot.
-				SnapshotMetadata snapshotMetadata = (SnapshotMetadata) intent.getParcelableExtra(Snapshots.EXTRA_SNAPSHOT_METADATA);
+				SnapshotMetadata snapshotMetadata = intent.getParcelableExtra(Snapshots.EXTRA_SNAPSHOT_METADATA);
 				loadFromSnapshot(snapshotMetadata.getUniqueName());
 			}
 			else if (intent.hasExtra(Snapshots.EXTRA_SNAPSHOT_NEW))
@@ -456,7 +456,6 @@ public class GFManager implements GameHelper.GameHelperListener
 	
 	public static boolean isExistFile(Activity act, String fileName, boolean isDeleteFile){
 		boolean result = false;
-		boolean isDtorFile = isDeleteFile;
 
 		File targetFile = act.getFileStreamPath(fileName);
 		
@@ -465,7 +464,7 @@ public class GFManager implements GameHelper.GameHelperListener
 			
 			mIoSize = (int)targetFile.length();
 			
-			if(isDtorFile)
+			if(isDeleteFile)
 				targetFile.delete();
 		}
 
@@ -747,8 +746,7 @@ public class GFManager implements GameHelper.GameHelperListener
 				// Recursively attempt again
 				return processSnapshotOpenResult(resolveResult, retryCount);
 			} else {
-				String message = "Could not resolve snapshot conflicts";
-				GameUtil.logD("GameHelper",message);
+				GameUtil.logD("GameHelper", "Could not resolve snapshot conflicts");
 			}
 		}
 
@@ -792,12 +790,10 @@ public class GFManager implements GameHelper.GameHelperListener
 	
 	private void chkSaveData()
 	{
-		{
-			if(!isExistFile(mActivity, FILE_SAVE, false))
-				loadFromSnapshot(null);
-	    	else
-	    		rsltAuthLogin(true);
-		}
+		if(!isExistFile(mActivity, FILE_SAVE, false))
+			loadFromSnapshot(null);
+		else
+			rsltAuthLogin(true);
 	}
 
 	private void rsltAuthLogin(boolean isOk)
