@@ -46,14 +46,14 @@ NATIVE(closeGameProcess, jboolean isOpen) { logCall(env, "closeGameProcess(%s)",
 NATIVE(gameCloseCallback) { logCall(env, "gameCloseCallback()"); }
 NATIVE(setNotice, jstring notice) { logCall(env, "setNotice(%s)", str(env, notice)); }
 
-NATIVE(setGameVersion, jstring version, jstring url, jboolean isForce, jboolean isTest)
+NATIVE(setGameVersion, jstring versionCode, jstring versionName, jboolean isDebug, jboolean isTest)
 {
-	logCall(env, "setGameVersion(%s, %s, %s, %s)", str(env, version), str(env, url), BOOL(isForce), BOOL(isTest));
+	logCall(env, "setGameVersion(%s, %s, %s, %s)", str(env, versionCode), str(env, versionName), BOOL(isDebug), BOOL(isTest));
 }
 
-NATIVE(setPhoneInfo, jstring devName, jstring os, jstring uuidKey)
+NATIVE(setPhoneInfo, jstring eMail, jstring nation, jstring lang)
 {
-	logCall(env, "setPhoneInfo(%s, %s, %s)", str(env, devName), str(env, os), str(env, uuidKey));
+	logCall(env, "setPhoneInfo(%s, %s, %s)", str(env, eMail), str(env, nation), str(env, lang));
 }
 
 NATIVE(donePay, jint pIdx, jint result, jstring title, jstring token, jstring orderId, jstring price)

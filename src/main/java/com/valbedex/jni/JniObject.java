@@ -24,10 +24,10 @@ public class JniObject
 	}
 
 	// Version
-	public static native void setGameVersion(String version, String url, boolean isForce, boolean isTest);
+	public static native void setGameVersion(String versionCode, String versionName, boolean isDebug, boolean isTest);
 
 	// Phone Info
-	public static native void setPhoneInfo(String devName, String os, String uuidKey);
+	public static native void setPhoneInfo(String eMail, String nation, String lang);
 
 	// Pay
 	public static native void donePay(int pIdx, int result, String title, String token, String orderId, String price);

@@ -75,18 +75,18 @@ public class GFManager implements GameHelper.GameHelperListener
 	
 	static final String SNAPSHOT_NAME = "golf-mania";	
 	
-	static final String[] strGGTypes = 
+	static final String[] strGFTypes = 
 	{
-		"golfFriend_init",			// التهيئة
-		"golfFriend_login_try",		// المطلوب محاولة الدخول
-		"golfFriend_login",			// عملية الدخول
-		"golfFriend_logout",		// Exit
-		"golfFriend_myprofile",		// مشاهدة الملف الشخصي
-		"golfFriend_friendProfile",	// مشاهدة الملف الشخصي للأصدقاء
-		"golfFriend_friendListAll",	// عرض كل ما في الأصدقاء
-		"golfFriend_friendListApp",	// عرض الأصدقاء الموجودين في اللعبة
-		"golfFriend_friendListNoApp",// عرض الأصدقاء
-		"golfFriend_mssg"			// إرسال رسالة إلى الصديق
+		"golfFriend_init",			// init
+		"golfFriend_login_try",		// login requested
+		"golfFriend_login",			// login
+		"golfFriend_logout",		// logout
+		"golfFriend_myprofile",		// my profile
+		"golfFriend_friendProfile",	// a friend's profile
+		"golfFriend_friendListAll",	// all friends
+		"golfFriend_friendListApp",	// friends who play the game
+		"golfFriend_friendListNoApp",// friends who don't play the game
+		"golfFriend_mssg"			// a message to a friend
 	};
 	
 	// sso Log
@@ -134,25 +134,25 @@ public class GFManager implements GameHelper.GameHelperListener
 		
 		public void onComplete()
 		{
-			GameUtil.logD(strGGTypes[mType] + " onComplete");			
+			GameUtil.logD(strGFTypes[mType] + " onComplete");			
 			callBackGFRslt(mType, GF_OK_CODE, null);
 		}
 		
 		public void onError(int code, String errorMessage)
 		{
-			GameUtil.logD(strGGTypes[mType] + " onError : [" + code + "]" + errorMessage);			
+			GameUtil.logD(strGFTypes[mType] + " onError : [" + code + "]" + errorMessage);			
 			callBackGFRslt(mType, code, errorMessage);			
 		}
 		
 		public void successCallback( String result )
 		{
-			GameUtil.logD(strGGTypes[mType] + " successCallback\n" + result);
+			GameUtil.logD(strGFTypes[mType] + " successCallback\n" + result);
 			callBackGFRslt(mType, GF_OK_CODE, result);			
 		}
 		
 		public void errorCallback( int errorCode, String errorMessage )
 		{
-			GameUtil.logD(strGGTypes[mType] + " errorCallback : [" + errorCode + "]" + errorMessage );
+			GameUtil.logD(strGFTypes[mType] + " errorCallback : [" + errorCode + "]" + errorMessage );
 			callBackGFRslt(mType, errorCode, errorMessage);
 		}
 	}
@@ -247,7 +247,7 @@ public class GFManager implements GameHelper.GameHelperListener
     		return;
     	}
     	
-    	GameUtil.logD("DO " + strGGTypes[process] + " : [" + targetUsrNo + (mssg == null? "]" : "]\n" + mssg) );
+    	GameUtil.logD("DO " + strGFTypes[process] + " : [" + targetUsrNo + (mssg == null? "]" : "]\n" + mssg) );
     }
     
     public void callBackGFRslt(int type, int code, String rslt)
@@ -715,7 +715,7 @@ public class GFManager implements GameHelper.GameHelperListener
 	
 	Snapshot processSnapshotOpenResult(
 			Snapshots.OpenSnapshotResult result, int retryCount) {
-		Snapshot mResolvedSnapshot = null;
+		Snapshot resolvedSnapshot = null;
 		
 		retryCount++;
 		int status = result.getStatus().getStatusCode();
@@ -731,16 +731,16 @@ public class GFManager implements GameHelper.GameHelperListener
 
 			// Resolve between conflicts by selecting the newest of the
 			// conflicting snapshots.
-			mResolvedSnapshot = snapshot;
+			resolvedSnapshot = snapshot;
 
 			if (snapshot.getMetadata().getLastModifiedTimestamp() < conflictSnapshot
 					.getMetadata().getLastModifiedTimestamp()) {
-				mResolvedSnapshot = conflictSnapshot;
+				resolvedSnapshot = conflictSnapshot;
 			}
 
 			Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots
 					.resolveConflict(mGameHelper.getApiClient(),
-							result.getConflictId(), mResolvedSnapshot).await();
+							result.getConflictId(), resolvedSnapshot).await();
 
 			if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES) {
 				// Recursively attempt again
